@@ -1,0 +1,48 @@
+/*
+ * Stand-in for Play Billing 1.x, a billing service no machine here reaches. It answers unpaid: no
+ * item details, no owned purchase, and a purchase does not go through, unless a test calls
+ * BillingClient.addTestItem, succeedNextPurchase or addTestOwnedPurchase.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class Purchase {
+    private final String sku, purchaseToken;
+
+    public Purchase(String sku, String purchaseToken) {
+        this.sku = sku;
+        this.purchaseToken = purchaseToken;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    @Override
+    public String toString() {
+        return "Purchase: " + sku + " " + purchaseToken;
+    }
+
+    public static class PurchasesResult {
+        private final int responseCode;
+        private final List<Purchase> purchasesList;
+
+        PurchasesResult(int responseCode, List<Purchase> purchasesList) {
+            this.responseCode = responseCode;
+            this.purchasesList = purchasesList;
+        }
+
+        public int getResponseCode() {
+            return responseCode;
+        }
+
+        public List<Purchase> getPurchasesList() {
+            return purchasesList;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Play Billing 1.x, a billing service no machine here reaches. It answers unpaid: no
+ * item details, no owned purchase, and a purchase does not go through, unless a test calls
+ * BillingClient.addTestItem, succeedNextPurchase or addTestOwnedPurchase.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class SkuDetailsParams {
+    final List<String> skus;
+
+    private SkuDetailsParams(List<String> skus) {
+        this.skus = skus;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private List<String> skus;
+
+        public Builder setSkusList(List<String> skus) {
+            this.skus = skus;
+            return this;
+        }
+
+        public Builder setType(String type) {
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            return new SkuDetailsParams(skus);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Maps Android SDK, which draws only through Google Play services on a
+ * device. Only the members this app calls, kept on a real camera state.
+ */
+package com.google.android.gms.maps.model;
+
+public final class VisibleRegion {
+    public final LatLngBounds latLngBounds;
+
+    public VisibleRegion(LatLngBounds latLngBounds) {
+        this.latLngBounds = latLngBounds;
+    }
+}
