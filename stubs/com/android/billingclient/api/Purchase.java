@@ -1,8 +1,4 @@
-/*
- * Stand-in for Play Billing 1.x, a billing service no machine here reaches. It answers unpaid: no
- * item details, no owned purchase, and a purchase does not go through, unless a test calls
- * BillingClient.addTestItem, succeedNextPurchase or addTestOwnedPurchase.
- */
+/* Stand-in for Play Billing 1.x, a billing service; answers unpaid (README). */
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -21,11 +17,6 @@ public class Purchase {
 
     public String getPurchaseToken() {
         return purchaseToken;
-    }
-
-    @Override
-    public String toString() {
-        return "Purchase: " + sku + " " + purchaseToken;
     }
 
     public static class PurchasesResult {

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Google Maps Android SDK, which draws only through Google Play services on a
- * device. Only the members this app calls, kept on a real camera state.
- */
+/* Stand-in for the Google Maps SDK, which draws only through Play services (README). */
 package com.google.android.gms.maps;
 
 import android.graphics.Color;

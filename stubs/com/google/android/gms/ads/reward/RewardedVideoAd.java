@@ -1,7 +1,4 @@
-/*
- * Stand-in for Google Mobile Ads, an ad service that serves ads only from its network: a plain ad
- * that loads on the main thread and reports through the listener and the log.
- */
+/* Stand-in for Google Mobile Ads, an ad service (README). */
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
