@@ -41,4 +41,11 @@ public class RalveTecApplication extends Application {
 
         LocalBroadcastManager.getInstance(this).registerReceiver(showAdReceiver, new IntentFilter(SHOW_AD));
     }
+
+    @Override
+    public void onTerminate() {
+        // Called only in emulated processes, where the next application finds the same manager.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(showAdReceiver);
+        super.onTerminate();
+    }
 }
