@@ -48,62 +48,36 @@ public class BillingClient {
         return new Builder();
     }
 
-    public void startConnection(final BillingClientStateListener stateListener) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                stateListener.onBillingSetupFinished(BillingResponse.OK);
-            }
-        });
+    public void startConnection(BillingClientStateListener stateListener) {
+        handler.post(() -> stateListener.onBillingSetupFinished(BillingResponse.OK));
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         return new Purchase.PurchasesResult(BillingResponse.OK, new ArrayList<>(ownedPurchases));
     }
 
-    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
-        final List<SkuDetails> found = new ArrayList<>();
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
+        List<SkuDetails> found = new ArrayList<>();
         for (SkuDetails item : items) {
             if (params.skus.contains(item.getSku())) found.add(item);
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                responseListener.onSkuDetailsResponse(BillingResponse.OK, found);
-            }
-        });
+        handler.post(() -> responseListener.onSkuDetailsResponse(BillingResponse.OK, found));
     }
 
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
-        final Purchase purchase = new Purchase(params.sku, "token-" + params.sku);
-        final boolean succeeds = nextPurchaseSucceeds;
+        Purchase purchase = new Purchase(params.sku, "token-" + params.sku);
+        boolean succeeds = nextPurchaseSucceeds;
         nextPurchaseSucceeds = false;
         if (succeeds) ownedPurchases.add(purchase);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (succeeds) {
-                    listener.onPurchasesUpdated(BillingResponse.OK, Collections.singletonList(purchase));
-                } else {
-                    listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null);
-                }
-            }
-        });
+        handler.post(() -> listener.onPurchasesUpdated(succeeds ? BillingResponse.OK : BillingResponse.USER_CANCELED,
+                succeeds ? Collections.singletonList(purchase) : null));
         return BillingResponse.OK;
     }
 
-    public void consumeAsync(final String purchaseToken, final ConsumeResponseListener consumeListener) {
-        boolean consumed = false;
-        for (Purchase purchase : new ArrayList<>(ownedPurchases)) {
-            if (purchase.getPurchaseToken().equals(purchaseToken)) consumed = ownedPurchases.remove(purchase);
-        }
-        final int responseCode = consumed ? BillingResponse.OK : BillingResponse.ITEM_NOT_OWNED;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                consumeListener.onConsumeResponse(responseCode, purchaseToken);
-            }
-        });
+    public void consumeAsync(String purchaseToken, ConsumeResponseListener consumeListener) {
+        boolean consumed = ownedPurchases.removeIf(purchase -> purchase.getPurchaseToken().equals(purchaseToken));
+        int responseCode = consumed ? BillingResponse.OK : BillingResponse.ITEM_NOT_OWNED;
+        handler.post(() -> consumeListener.onConsumeResponse(responseCode, purchaseToken));
     }
 
     public static class Builder {

@@ -20,15 +20,14 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Starts the app in Robolectric as the launcher does: the splash, then the screen it opens, and
- * writes a screenshot of that screen to the path in the system property "screenshot".
+ * Starts the app as the launcher does: the splash, then the screen it opens, whose screenshot
+ * goes to the path in the system property "screenshot".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     public static void main(String[] args) {
-        boolean ok = JUnitCore.runClasses(AppLauncher.class).wasSuccessful();
-        System.exit(ok ? 0 : 1);
+        System.exit(JUnitCore.runClasses(AppLauncher.class).wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -39,18 +38,15 @@ public class AppLauncher {
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Showing: " + screen.getClass().getSimpleName());
 
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        String screenshotPath = System.getProperty("screenshot", "screenshot.png");
-        try (FileOutputStream out = new FileOutputStream(screenshotPath)) {
+        try (FileOutputStream out = new FileOutputStream(System.getProperty("screenshot", "screenshot.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screenshot: " + screenshotPath);
     }
 }

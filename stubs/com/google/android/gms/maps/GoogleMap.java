@@ -15,7 +15,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.VisibleRegion;
 
 public final class GoogleMap {
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
     public static final int MAP_TYPE_TERRAIN = 3;
@@ -83,11 +82,8 @@ public final class GoogleMap {
      */
     public void animateCamera(CameraUpdate update) {
         cameraPosition = new CameraPosition(update.target, update.zoom);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (onCameraIdleListener != null) onCameraIdleListener.onCameraIdle();
-            }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (onCameraIdleListener != null) onCameraIdleListener.onCameraIdle();
         });
     }
 
