@@ -25,12 +25,12 @@ public class UtilitiesTest {
 
     @Test
     public void unitConversions() {
-        assertEquals("33°51'24.48\" S", UnitConverter.convertLatitudeToDMS(-33.8568));
-        assertEquals("151°12'55.08\" E", UnitConverter.convertLongitudeToDMS(151.2153));
+        assertEquals("34°36'13.32\" S", UnitConverter.convertLatitudeToDMS(-34.6037));
+        assertEquals("58°22'53.76\" W", UnitConverter.convertLongitudeToDMS(-58.3816));
+        assertEquals("-58°22.896'", UnitConverter.convertCoordinateToDMM(-58.3816));
         assertEquals("48°51'29.52\" N", UnitConverter.convertLatitudeToDMS(48.8582));
-        assertEquals("0°30'00.00\" W", UnitConverter.convertLongitudeToDMS(-0.5));
-        assertEquals("-33°51.408'", UnitConverter.convertCoordinateToDMM(-33.8568));
-        assertEquals("151°12.918'", UnitConverter.convertCoordinateToDMM(151.2153));
+        assertEquals("2°17'40.20\" E", UnitConverter.convertLongitudeToDMS(2.2945));
+        assertEquals("48°51.492'", UnitConverter.convertCoordinateToDMM(48.8582));
         assertEquals(1.0, UnitConverter.meterToMiles(1609.344), 1e-9);
         assertEquals(1.0, UnitConverter.meterToFeet(0.3048), 1e-9);
         assertEquals(2.5, UnitConverter.meterToKm(2500), 1e-9);
