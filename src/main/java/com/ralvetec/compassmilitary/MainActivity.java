@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvetec.compassmilitary.utilities.AppManager;
@@ -35,8 +34,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         setContentView(R.layout.activity_main);
 
         compass = new CompassMagnetic(this);
-        compass.setArrowImageView((ImageView) findViewById(R.id.compassImageView));
-        compass.setAzimuthTextView((TextView) findViewById(R.id.azimuthTextView), true);
+        compass.setArrowImageView(findViewById(R.id.compassImageView));
+        compass.setAzimuthTextView(findViewById(R.id.azimuthTextView), true);
         locationTextView = findViewById(R.id.locationTextView);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 

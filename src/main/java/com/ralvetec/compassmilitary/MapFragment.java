@@ -29,7 +29,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -387,24 +386,24 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
         } catch (Exception e) {
             e.printStackTrace();
         }
-        localTimeTextView = (TextView) v.findViewById(R.id.localTimeTextView);
-        gmtTimeTextView = (TextView) v.findViewById(R.id.gmtTimeTextView);
-        dateTextView = (TextView) v.findViewById(R.id.dateTextView);
-        azimuthTextView = (TextView) v.findViewById(R.id.azimuthTextView);
+        localTimeTextView = v.findViewById(R.id.localTimeTextView);
+        gmtTimeTextView = v.findViewById(R.id.gmtTimeTextView);
+        dateTextView = v.findViewById(R.id.dateTextView);
+        azimuthTextView = v.findViewById(R.id.azimuthTextView);
 
-        latDmsTextView = (TextView) v.findViewById(R.id.latDmsTextView);
-        lonDmsTextView = (TextView) v.findViewById(R.id.lonDmsTextView);
-        latDTextView = (TextView) v.findViewById(R.id.latDTextView);
-        lonDTextView = (TextView) v.findViewById(R.id.lonDTextView);
-        latDmTextView = (TextView) v.findViewById(R.id.latDmTextView);
-        lonDmTextView = (TextView) v.findViewById(R.id.lonDmTextView);
-        txtDistance = (TextView) v.findViewById(R.id.txtDistance);
+        latDmsTextView = v.findViewById(R.id.latDmsTextView);
+        lonDmsTextView = v.findViewById(R.id.lonDmsTextView);
+        latDTextView = v.findViewById(R.id.latDTextView);
+        lonDTextView = v.findViewById(R.id.lonDTextView);
+        latDmTextView = v.findViewById(R.id.latDmTextView);
+        lonDmTextView = v.findViewById(R.id.lonDmTextView);
+        txtDistance = v.findViewById(R.id.txtDistance);
 
-        gridView = (GridView) v.findViewById(R.id.gridView);
+        gridView = v.findViewById(R.id.gridView);
 
-        layAddress = (RelativeLayout) v.findViewById(R.id.layAddress);
-        lblAddress = (TextView) v.findViewById(R.id.lblAddress);
-        btnArrow = (ImageButton) v.findViewById(R.id.btnArrow);
+        layAddress = v.findViewById(R.id.layAddress);
+        lblAddress = v.findViewById(R.id.lblAddress);
+        btnArrow = v.findViewById(R.id.btnArrow);
         // Widths are only known after the first layout. The listener removes itself so the panel
         // is shifted just once: left by its own width minus the arrow width and 10 px, leaving
         // only the arrow plus 10 px visible.
@@ -516,7 +515,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
         });
 
         compass = new CompassMagnetic(getActivity());
-        compass.setArrowImageView((ImageView) v.findViewById(R.id.compassImageView));
+        compass.setArrowImageView(v.findViewById(R.id.compassImageView));
         compass.setAzimuthTextView(azimuthTextView, false);
 
         geocoder = new Geocoder(getActivity(), Locale.getDefault());
