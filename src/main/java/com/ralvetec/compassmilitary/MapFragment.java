@@ -88,33 +88,33 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
                 String country = address.getCountryName();
                 String postCode = address.getPostalCode();
 
-                String Address = "";
+                String fullAddress = "";
 
                 // The geocoder's placeholder "Unnamed Road" is skipped, as are null or empty
                 // parts. Each kept part gets ", " appended, and the final trim removes the last
                 // one. For example, "Paris, " + "France, " becomes "Paris, France".
                 if (addressline != null && addressline.length() > 0 && !addressline.contentEquals("Unnamed Road")) {
-                    Address += addressline + ", ";
+                    fullAddress += addressline + ", ";
                 }
 
                 if (areaLevel1 != null && areaLevel1.length() > 0) {
-                    Address += areaLevel1 + ", ";
+                    fullAddress += areaLevel1 + ", ";
                 }
 
                 if (areaLevel2 != null && areaLevel2.length() > 0) {
-                    Address += areaLevel2 + ", ";
+                    fullAddress += areaLevel2 + ", ";
                 }
 
                 if (country != null && country.length() > 0) {
-                    Address += country + ", ";
+                    fullAddress += country + ", ";
                 }
 
                 if (postCode != null && postCode.length() > 0) {
-                    Address += postCode + ", ";
+                    fullAddress += postCode + ", ";
                 }
 
-                if (Address.length() > 0)
-                    return Address.substring(0, Address.length() - 2);
+                if (fullAddress.length() > 0)
+                    return fullAddress.substring(0, fullAddress.length() - 2);
                 else
                     return "Sorry no results found";
 
@@ -150,7 +150,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
     private TextView lblAddress;
     private Geocoder geocoder;
 
-    private boolean locationPermisiionAllowed = true;
+    private boolean locationPermissionAllowed = true;
     private boolean isMapCentered = false;
 
     private Handler handler;
@@ -193,8 +193,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
         // which fires again after the permission dialog closes) clears it and returns without
         // asking, so the user is not asked again in an immediate loop. The call after that asks
         // again.
-        if (!locationPermisiionAllowed) {
-            locationPermisiionAllowed = true;
+        if (!locationPermissionAllowed) {
+            locationPermissionAllowed = true;
             return;
         }
 
@@ -204,9 +204,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
             return;
         }
 
-        // This method returns true when GPS is disabled, so the dialog appears exactly when the
-        // GPS provider is off, even if the network provider is on.
-        if (checkLocationServiceAvailability(getContext())) {
+        // Only the GPS provider is checked, so the dialog appears when it is off even if the
+        // network provider is on.
+        if (isLocationServiceDisabled(getContext())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setMessage("Please enable Location Services!");
             builder.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
@@ -317,7 +317,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
     };
 
     // Returns true when the GPS provider is disabled (or cannot be queried).
-    public boolean checkLocationServiceAvailability(Context context) {
+    public boolean isLocationServiceDisabled(Context context) {
         boolean available = false;
         LocationManager locManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
@@ -749,14 +749,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
         float distance = leftLoc.distanceTo(rightLoc) / 5f;
 
         if (!AppManager.getInstance().isMetric) {
-            double mild = UnitConverter.meterToMiles(distance);
+            double miles = UnitConverter.meterToMiles(distance);
             // Imperial units switch to feet below one whole mile. For example, 0.9 miles is shown
             // as about 4750 feet.
-            if ((int) mild > 0) {
-                txtDistance.setText(String.format("%s miles", stringDistance(mild)));
+            if ((int) miles > 0) {
+                txtDistance.setText(String.format("%s miles", stringDistance(miles)));
             } else {
-                int foots = (int) UnitConverter.meterToFeet(distance);
-                txtDistance.setText(String.format("%d feet", foots));
+                int feet = (int) UnitConverter.meterToFeet(distance);
+                txtDistance.setText(String.format("%d feet", feet));
             }
 
         } else {
@@ -768,14 +768,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
         }
     }
 
-    private String stringDistance(double mild) {
+    private String stringDistance(double distance) {
         NumberFormat numberFormat = NumberFormat.getNumberInstance();
         numberFormat.setMaximumFractionDigits(2);
         // UP rounds away from zero at two decimals, so 1.231 km is shown as 1.24, never below the
         // true distance. Grouping is off, so no thousands separators appear.
         numberFormat.setRoundingMode(RoundingMode.UP);
         numberFormat.setGroupingUsed(false);
-        return numberFormat.format(mild);
+        return numberFormat.format(distance);
     }
 
     @Override
@@ -784,12 +784,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
         // Only the first result is checked; it corresponds to the single fine-location permission
         // requested.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            locationPermisiionAllowed = true;
+            locationPermissionAllowed = true;
             requestLocationUpdates();
 
             ((MainActivity) getActivity()).locationUpdate();
         } else {
-            locationPermisiionAllowed = false;
+            locationPermissionAllowed = false;
         }
     }
 }
